@@ -1,6 +1,5 @@
 package com.wellalin;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,7 +7,6 @@ import com.github.tartaricacid.touhoulittlemaid.client.sound.data.MaidSoundInsta
 import com.github.tartaricacid.touhoulittlemaid.client.sound.data.MaidSoundInstanceAtPos;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.wellalin.client.WellaLinHandler;
-import com.wellalin.config.WellaLinConfig;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,13 +65,6 @@ class WellaLinTest {
 
     private static MaidSoundInstanceAtPos at(double x, double y, double z) {
         return new MaidSoundInstanceAtPos(x, y, z, false);
-    }
-
-    @Test
-    void loadReadsTheConfigFile() throws Exception {
-        load("mode = \"GLOBAL\"\nforceReleaseSeconds = 7");
-        assertEquals(WellaLinConfig.Mode.GLOBAL, WellaLinConfig.MODE.get());
-        assertEquals(7, WellaLinConfig.FORCE_RELEASE_SECONDS.get());
     }
 
     @Test

@@ -16,7 +16,6 @@ public class ModConfigSpec {
     public static class Builder {
         private final ModConfigSpec spec = new ModConfigSpec();
 
-        /** Comments only describe the file; they do not change what is read. */
         public Builder comment(String... lines) {
             return this;
         }

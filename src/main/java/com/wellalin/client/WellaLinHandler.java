@@ -61,6 +61,8 @@ public final class WellaLinHandler {
             }
             // A null sound makes the sound manager skip this play call entirely.
             event.setSound(null); // 屏蔽本条
+        } else {
+            ACTIVE.put(key, new ActiveVoice(sound, Util.getMillis()));
         }
     }
 
@@ -68,8 +70,7 @@ public final class WellaLinHandler {
 
     @SubscribeEvent
     public static void onSoundSource(PlaySoundSourceEvent event) {
-        // A voice is recorded here, not in onSoundPlay, so it only occupies its slot once it has
-        // actually been given a sound source.
+        // onSoundPlay has already taken the slot, before the sound was given its source.
         SoundInstance sound = event.getSound();
         VoiceMeta meta = voiceMeta(sound);
         if (meta == null) return;
@@ -136,7 +137,7 @@ public final class WellaLinHandler {
                 // neither PENDING nor ACTIVE and is not blocked again.
                 pit.remove();
                 if (maidGone(queued)) continue; // 女仆已没了,丢掉
-                // The replayed voice is then recorded into ACTIVE by onSoundSource, like any other
+                // The replayed voice is then recorded into ACTIVE by onSoundPlay, like any other
                 // voice.
                 soundManager.play(queued);
             }
